@@ -1,0 +1,137 @@
+package com.dratevia.wallpaper.fragment;
+
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratevia.wallpaper.App;
+import com.dratevia.wallpaper.activity.DetailActivity;
+import com.dratevia.wallpaper.adapter.PictureAdapter;
+import com.dratevia.wallpaper.model.Wallpaper;
+import com.internal.wallpaper.R;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The favorite page of the app.
+ */
+public class CollectFragment extends BaseFragment implements
+
+		PictureAdapter.OnItemClickListener {
+
+    /**
+     * The empty text.
+     */
+	private TextView emptyView;
+
+    /**
+     * RecyclerView.
+     */
+	private RecyclerView recyclerView2;
+
+    /**
+     * The layoutManager of the RecyclerView.
+     */
+	private LinearLayoutManager layoutManager;
+
+    /**
+     * The adapter of the RecyclerView.
+     */
+	private PictureAdapter adapter;
+
+    /**
+     * List of favorite wallpapers.
+     */
+	List<Wallpaper> items = new ArrayList<>();
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_collect;
+	}
+
+	public static CollectFragment newInstance() {
+		CollectFragment view = new CollectFragment();
+		return view;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		recyclerView2 = (RecyclerView) rootView.findViewById(R.id.id_fav_rv);
+		emptyView = (TextView) rootView.findViewById(R.id.id_no_news);
+
+		layoutManager = new LinearLayoutManager(getActivity());
+		recyclerView2.setLayoutManager(layoutManager);
+		recyclerView2.setHasFixedSize(true);
+		recyclerView2.setItemAnimator(new DefaultItemAnimator());
+
+
+		adapter = new PictureAdapter(getActivity() , items, 2);
+		adapter.setOnItemClickListener(this);
+	recyclerView2.setAdapter(adapter);
+
+		// Must run after the adapter is created, because loadData ends by notifying it.
+		loadData();
+	}
+
+	/**
+	 * Load the data stored in the database.
+	 */
+	public void loadData(){
+		List<Wallpaper> items = null;
+        try {
+
+            // If this throws, items stays null and the empty branch below handles it.
+            items = App.collectDb.e(Wallpaper.class).c();
+
+        } catch (java.lang.InstantiationException | ParseException | IllegalAccessException |
+                NoSuchFieldException e) {
+           e.printStackTrace();
+        }
+		// Only a null result shows the empty text; an empty list falls through and renders no
+		// rows.
+		if (items == null) {
+			emptyView.setVisibility(View.VISIBLE);
+            Snackbar.make(recyclerView2,
+                    getResources().getText(R.string.collect_no_data),
+                    Snackbar.LENGTH_SHORT)
+                    .show();
+			return;
+		}
+        // The field list is refilled in place instead of reassigned, since it is the list object
+        // handed to the adapter.
+        this.items.clear();
+		for (Wallpaper item : items) {
+			this.items.add(item);
+		}
+
+		adapter.notifyDataSetChanged();
+	}
+
+    @Override
+	public void onItemClick(View itemView, Wallpaper item , int pos) {
+
+		Bundle bundle = new Bundle();
+
+		// Wallpaper has to be Serializable to travel in the Bundle to DetailActivity.
+		bundle.putSerializable(DetailActivity.INFO_KEY, item);
+
+		items.set(pos, item);
+
+		adapter.notifyItemChanged(pos);
+
+		DetailActivity.start(getActivity(), bundle);
+
+	}
+
+}

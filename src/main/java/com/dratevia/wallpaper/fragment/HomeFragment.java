@@ -1,0 +1,226 @@
+package com.dratevia.wallpaper.fragment;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratevia.wallpaper.adapter.PictureAdapter;
+import com.dratevia.wallpaper.activity.DetailActivity;
+import com.dratevia.wallpaper.api.WallpaperApi;
+import com.dratevia.wallpaper.api.WallpaperListener;
+import com.dratevia.wallpaper.model.Wallpaper;
+import com.dratevia.wallpaper.util.AppContextUtil;
+import com.dratevia.wallpaper.util.MainThreadExecutor;
+import com.dratevia.wallpaper.util.PreferenceUtils;
+import com.internal.wallpaper.R;
+
+import java.util.List;
+
+/**
+ *The home page of the app.
+ */
+public class HomeFragment extends BaseFragment implements
+
+		SwipeRefreshLayout.OnRefreshListener, PictureAdapter.OnItemClickListener {
+
+    /**
+     * RecyclerView.
+     */
+	private RecyclerView newsRecyclerView;
+
+    /**
+     * The layoutManager of the RecyclerView.
+     */
+	private LinearLayoutManager newsLayoutManager;
+
+    /**
+     * The progress view.
+     */
+	private ContentLoadingProgressBar progressBar;
+
+    /**
+     * The text that shows the error information.
+     */
+	private TextView netErrorView;
+
+    /**
+     * The refresh layout.
+     */
+	private SwipeRefreshLayout refreshLayout;
+
+    /**
+     * The adapter of the RecyclerView.
+     */
+	private PictureAdapter adapter;
+
+
+	public static HomeFragment newInstance(int type) {
+		HomeFragment view = new HomeFragment();
+		return view;
+	}
+
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_home;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		return super.onCreateView(inflater, container, savedInstanceState);
+
+	}
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		newsRecyclerView = (RecyclerView) rootView.findViewById(R.id.id_news_rv);
+
+		netErrorView = (TextView) rootView.findViewById(R.id.id_news_textnet);
+
+		progressBar = (ContentLoadingProgressBar) rootView
+				.findViewById(R.id.id_news_progress);
+
+		refreshLayout = (SwipeRefreshLayout) rootView
+				.findViewById(R.id.id_news_fresh);
+
+		refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
+
+		refreshLayout.setColorSchemeResources(R.color.colorPrimary);
+
+		refreshLayout.setOnRefreshListener(this);
+
+		progressBar.getIndeterminateDrawable().setColorFilter(
+				getResources().getColor(R.color.colorPrimary),
+				PorterDuff.Mode.MULTIPLY);
+
+		progressBar.show();
+
+		// The first load starts as soon as the views exist; later loads come from onRefresh.
+		loadData();
+	}
+
+	@Override
+	public void onRefresh() {
+		refreshLayout.setRefreshing(true);
+		loadData();
+	}
+
+	/**
+	 * Load data from Internet.
+	 */
+	private void loadData() {
+
+		// This check only shows the error text and does not return, so the request below is still
+		// sent.
+		if (!AppContextUtil.isNetworkAvailable(getActivity())) {
+			progressBar.hide();
+			netErrorView.setVisibility(View.VISIBLE);
+		}
+
+		WallpaperApi.loadPage("https://web.ssyer.com/workItem/list", 0, 20, new WallpaperListener() {
+					@Override
+					public void onLoaded(final List<Wallpaper> list) {
+						// Views may only be changed on the main thread, so the result is posted
+						// there before showList touches them.
+						MainThreadExecutor.getInstance().post(new Runnable() {
+							@Override
+							public void run() {
+
+								showList(list);
+							}
+						});
+					}
+
+					@Override
+					public void onError(int code) {
+						MainThreadExecutor.getInstance().post(new Runnable() {
+							@Override
+							public void run() {
+								progressBar.hide();
+								// code must be effectively final to be read inside this inner
+								// Runnable.
+								netErrorView.setText("Error:" + code);
+								netErrorView.setVisibility(View.VISIBLE);
+							}
+						});
+					}
+				});
+	}
+
+	/**
+	 *
+	 * @param info List of wallpapers.
+	 */
+	private void showList(final List<Wallpaper> info) {
+
+		// Clears both indicators, since a load may start from the initial progress bar or from a
+		// swipe.
+		refreshLayout.setRefreshing(false);
+
+		progressBar.hide();
+
+		// A new layout manager and adapter are built on every load, so a refresh replaces the
+		// whole list rather than appending.
+		newsLayoutManager = new LinearLayoutManager(getActivity());
+
+		newsLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+
+		newsRecyclerView.setLayoutManager(newsLayoutManager);
+
+		newsRecyclerView.setHasFixedSize(true);
+
+		newsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+
+		adapter = new PictureAdapter(getActivity(),  info,0 );
+
+		// The "anim" preference defaults to true when unset; the cast assumes a boolean was stored
+		// under this key.
+		Object o = PreferenceUtils.get(getActivity(), "anim", true);
+
+		Boolean withAnim = (Boolean) o;
+
+		if (withAnim) {
+			adapter.setAnimationEnabled(true);
+		} else {
+
+			adapter.setAnimationEnabled(false);
+		}
+
+
+		adapter.setOnItemClickListener(this);
+
+		newsRecyclerView.setAdapter(adapter);
+
+	}
+
+	@Override
+	public void onItemClick(View itemView, Wallpaper item,int pos) {
+
+		Bundle bundle = new Bundle();
+
+		bundle.putSerializable(DetailActivity.INFO_KEY, item);
+
+		// Rebinds the tapped row before opening the detail screen.
+		adapter.notifyItemChanged(pos);
+
+		DetailActivity.start(getActivity(), bundle);
+	}
+}

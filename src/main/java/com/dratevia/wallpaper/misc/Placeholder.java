@@ -1,0 +1,6 @@
+package com.dratevia.wallpaper.misc;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {}
