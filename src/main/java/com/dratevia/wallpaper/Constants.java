@@ -21,8 +21,14 @@ public class Constants {
 
     public static final String ANIM_DIR = "anim";
 
-    public static final String WORK_ITEM_LIST_URL = "https://web.ssyer.com/workItem/list";
+    /**
+     * Base URL of the wallpaper API; the system property wallpaper.api (such as
+     * http://127.0.0.1:8080) points it at another host. Read once, when this class loads.
+     */
+    public static final String API_HOST = System.getProperty("wallpaper.api", "https://web.ssyer.com");
 
-    public static final String FEATURED_LIST_URL = "https://web.ssyer.com/workItem/listFeatured";
+    public static final String WORK_ITEM_LIST_URL = API_HOST + "/workItem/list";
+
+    public static final String FEATURED_LIST_URL = API_HOST + "/workItem/listFeatured";
 
 }

@@ -1,5 +1,6 @@
 package com.dratevia.wallpaper.activity;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,10 @@ import com.dratevia.wallpaper.util.Logger;
 import com.dratevia.wallpaper.util.PermissionHelper;
 import com.dratevia.wallpaper.util.PreferenceUtils;
 import com.dratevia.wallpaper.util.ScreenUtil;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.internal.wallpaper.R;
 
 import java.io.File;
@@ -136,16 +139,16 @@ public class DetailActivity extends BaseActivity {
 
     private void showLoading(String msg) {
         MaterialDialog.Builder mDialog = new MaterialDialog.Builder(this)
-                .K(getResources().getColor(R.color.colorPrimary))
-                .a(ScreenUtil.getMediumTypeface(this),
+                .widgetColor(getResources().getColor(R.color.colorPrimary))
+                .typeface(ScreenUtil.getMediumTypeface(this),
                         ScreenUtil.getRegularTypeface(this))
-                .a(true, 0).e(false)
-                .d(true)
-                .b(msg)
-                .t(getResources().getColor(R.color.colorPrimary))
-                .a((dialog, which) -> {
+                .progress(true, 0).cancelable(false)
+                .progressIndeterminateStyle(true)
+                .content(msg)
+                .contentColor(getResources().getColor(R.color.colorPrimary))
+                .onAny((dialog, which) -> {
                 });
-        loadingDialog = mDialog.h();
+        loadingDialog = mDialog.build();
         // Each call builds a new dialog and replaces loadingDialog, so the load callbacks can
         // dismiss only the latest one.
         if (!loadingDialog.isShowing()) loadingDialog.show();
@@ -157,35 +160,35 @@ public class DetailActivity extends BaseActivity {
      */
     private void setWallpaper(Wallpaper item) {
         showLoading(getResources().getString(R.string.begin_setting_wallpaper));
-        c_2.a_2 builder = ImageLoaderConfig.createDisplayOptionsBuilder();
-        builder.b(false);
-        builder.d(true);
-        d_2.a().b(true);
-        d_2.a().a(item.getPictureUrl(), wallpaperView,
-                builder.d(),
-                new com.c.a.b.f.d() {
+        DisplayImageOptions.Builder builder = ImageLoaderConfig.createDisplayOptionsBuilder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        ImageLoader.getInstance().handleSlowNetwork(true);
+        ImageLoader.getInstance().displayImage(item.getPictureUrl(), wallpaperView,
+                builder.build(),
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
-                        super.a(imageUri, view, failReason);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                         if (loadingDialog != null && loadingDialog.isShowing())
                             loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         try {
                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(DetailActivity.this);
                             // An IOException from setBitmap is logged, and the dialog below still
                             // closes.
                             myWallpaperManager.setBitmap(loadedImage);
                         } catch (IOException e) {
-                            com.b.a.a.a.a.a.a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
 
                         if (loadingDialog != null && loadingDialog.isShowing())
@@ -227,7 +230,7 @@ public class DetailActivity extends BaseActivity {
                 return true;
             }
         } catch (IOException e) {
-            com.b.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }
@@ -258,30 +261,30 @@ public class DetailActivity extends BaseActivity {
             url = item.getPictureUrl();
         } else {
             // Use the full picture only when it is already in the disk cache
-            File file = d_2.a().f().a(item.getPictureUrl());
+            File file = ImageLoader.getInstance().getDiskCache().get(item.getPictureUrl());
             url = file != null && file.exists() ? item.getPictureUrl() : item.getThumbnailUrl();
         }
-        c_2.a_2 builder = ImageLoaderConfig.createDisplayOptionsBuilder();
-        builder.b(false);
-        builder.d(true);
+        DisplayImageOptions.Builder builder = ImageLoaderConfig.createDisplayOptionsBuilder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
 
-        d_2.a().b(true);
-        d_2.a().a(url, wallpaperView,
-                builder.d(),
-                new com.c.a.b.f.d() {
+        ImageLoader.getInstance().handleSlowNetwork(true);
+        ImageLoader.getInstance().displayImage(url, wallpaperView,
+                builder.build(),
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
-                        super.a(imageUri, view, failReason);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         // The view is shown and the progress bar hidden only in the bitmap
                         // overload.
                         wallpaperView.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -82,14 +83,20 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
      * The selected position doubles as the fragment index in the switcher.
      */
     @Override
-    public void a(@IdRes int newTabId, int position) {
+    public void onMenuItemSelect(@IdRes int newTabId, int position, boolean fromUser) {
         currentTab = position;
         pager.selectTab(position);
     }
 
     @Override
-    public void b(@IdRes int tabId, int currentPage) {
+    public void onMenuItemReselect(@IdRes int tabId, int currentPage, boolean fromUser) {
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
     }
 
     @Override

@@ -20,7 +20,8 @@ import com.dratevia.wallpaper.util.Logger;
 import com.dratevia.wallpaper.util.PreferenceUtils;
 import com.dratevia.wallpaper.util.image.ImageLoaderManager;
 import com.dratevia.wallpaper.widget.RoundImageView;
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.internal.wallpaper.R;
 
 import java.text.ParseException;
@@ -45,13 +46,13 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * One options instance is shared by the avatar and picture loads.
      */
-    c_2 imageOptions = new c_2.a_2()
-            .d(R.drawable.default_icon)
-            .b(true)
-            .d(true)
-            .e(true)
-            .a(new com.c.a.b.c.d(0))
-            .a(Bitmap.Config.RGB_565).d();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnFail(R.drawable.default_icon)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .displayer(new RoundedBitmapDisplayer(0))
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public PictureAdapter(Context context, List<Wallpaper> pictures, int listType) {
         this.context = context;

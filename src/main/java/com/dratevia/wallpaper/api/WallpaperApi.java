@@ -1,5 +1,6 @@
 package com.dratevia.wallpaper.api;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dratevia.wallpaper.model.Wallpaper;
 import com.dratevia.wallpaper.util.HttpUtil;
 import com.dratevia.wallpaper.util.JsonUtil;
@@ -90,7 +91,7 @@ public class WallpaperApi {
             res[0] = Integer.valueOf(wh[0]);
             res[1] = Integer.valueOf(wh[1]);
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return res;
     }

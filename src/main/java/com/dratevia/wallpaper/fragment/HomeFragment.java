@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratevia.wallpaper.Constants;
 import com.dratevia.wallpaper.adapter.PictureAdapter;
 import com.dratevia.wallpaper.activity.DetailActivity;
 import com.dratevia.wallpaper.api.WallpaperApi;
@@ -135,7 +136,7 @@ public class HomeFragment extends BaseFragment implements
 			netErrorView.setVisibility(View.VISIBLE);
 		}
 
-		WallpaperApi.loadPage("https://web.ssyer.com/workItem/list", 0, 20, new WallpaperListener() {
+		WallpaperApi.loadPage(Constants.WORK_ITEM_LIST_URL, 0, 20, new WallpaperListener() {
 					@Override
 					public void onLoaded(final List<Wallpaper> list) {
 						// Views may only be changed on the main thread, so the result is posted

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratevia.wallpaper.Constants;
 import com.dratevia.wallpaper.adapter.PictureAdapter;
 import com.dratevia.wallpaper.activity.DetailActivity;
 import com.dratevia.wallpaper.api.WallpaperApi;
@@ -140,7 +141,7 @@ public class OrderFragment extends BaseFragment implements
         }
 
         // Same paging arguments as the home page, against the featured list endpoint.
-        WallpaperApi.loadPage("https://web.ssyer.com/workItem/listFeatured", 0, 20, new WallpaperListener() {
+        WallpaperApi.loadPage(Constants.FEATURED_LIST_URL, 0, 20, new WallpaperListener() {
                     @Override
                     public void onLoaded(final List<Wallpaper> list) {
                         // Results are posted to the main thread, because showList changes views,

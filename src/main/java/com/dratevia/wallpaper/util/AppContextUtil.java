@@ -1,5 +1,6 @@
 package com.dratevia.wallpaper.util;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -77,7 +78,7 @@ public class AppContextUtil {
             try {
                 mpackage = list.get(i).activityInfo.packageName;
             } catch (Exception e) {
-                com.b.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             if (!TextUtils.isEmpty(mpackage)) {
                 data.add(mpackage);
@@ -104,7 +105,7 @@ public class AppContextUtil {
 
             context.startActivity(marketIntent);
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -115,7 +116,7 @@ public class AppContextUtil {
         try {
             return cxt.getPackageManager().getPackageInfo(cxt.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return "不知道";
         }
     }

@@ -1,5 +1,6 @@
 package com.dratevia.wallpaper.util;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,14 +87,14 @@ public class HttpUtil {
             // Decoded with the platform default charset, which is UTF-8 on Android.
             result = new String(data);
         } catch (IOException e) {
-            com.b.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Cleanup failures are only logged, so they never replace an already read result.
             if (connection != null) {
                 try {
                     connection.disconnect();
                 } catch (Throwable e) {
-                    com.b.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -101,7 +102,7 @@ public class HttpUtil {
                 try {
                     buf.close();
                 } catch (Throwable e) {
-                    com.b.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -109,7 +110,7 @@ public class HttpUtil {
                 try {
                     in.close();
                 } catch (Throwable e) {
-                    com.b.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

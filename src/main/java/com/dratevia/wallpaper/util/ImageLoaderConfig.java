@@ -4,8 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
-import com.c.a.b.c_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 
@@ -18,67 +24,67 @@ public class ImageLoaderConfig {
 	 * The disk cache sits in the app cache dir under "uil-images", which the system may clear when
 	 * storage is low.
 	 */
-	public static e_2 createConfig(@NonNull Context context) {
-        com.c.a.c.d.b(false);
-        com.c.a.c.d.a(false);
-        return new e_2.a_2(context)
-                .b(3)
-                .a(4)
-                .a(com.c.a.b.a.g.FIFO)
-                .f(265814016)
-                .b(new com.c.a.a.a.a.c(new File(context.getCacheDir().toString() + "/uil-images")))
-                .c(8306688)
-                .c();
+	public static ImageLoaderConfiguration createConfig(@NonNull Context context) {
+        L.writeLogs(false);
+        L.writeDebugLogs(false);
+        return new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .threadPoolSize(4)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .diskCacheSize(265814016)
+                .diskCache(new UnlimitedDiskCache(new File(context.getCacheDir().toString() + "/uil-images")))
+                .memoryCacheSize(8306688)
+                .build();
 	}
 
-    public static c_2 createDisplayOptions() {
-        c_2.a_2 builder = new c_2.a_2();
+    public static DisplayImageOptions createDisplayOptions() {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // RGB_565 uses 2 bytes per pixel and drops transparency. A 1080x1920 image takes about 4.1
         // MB here, against 8.3 MB in ARGB_8888.
-        builder.e(10)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.d.EXACTLY)
-                .a(new com.c.a.b.c.c(700))
-                .d(true);
-        builder.b(false);
-        return builder.d();
+        builder.delayBeforeLoading(10)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(700))
+                .cacheOnDisk(true);
+        builder.cacheInMemory(false);
+        return builder.build();
     }
 
     /**
      * ARGB_8888 keeps transparency at 4 bytes per pixel, twice the memory of the RGB_565 options.
      */
-    public static c_2 createArgbDisplayOptions() {
-        c_2.a_2 builder = new c_2.a_2();
-        builder.e(10)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(com.c.a.b.a.d.EXACTLY_STRETCHED)
-                .d(true);
-        builder.b(false);
-        return builder.d();
+    public static DisplayImageOptions createArgbDisplayOptions() {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.delayBeforeLoading(10)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true);
+        builder.cacheInMemory(false);
+        return builder.build();
     }
 
     /**
      * Returned unbuilt so callers can add options before building.
      */
-    public static c_2.a_2 createDisplayOptionsBuilder() {
-        c_2.a_2 builder = new c_2.a_2();
-        builder.e(10)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.d.EXACTLY);
+    public static DisplayImageOptions.Builder createDisplayOptionsBuilder() {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.delayBeforeLoading(10)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY);
         return builder;
     }
 
     /**
      * Each call returns a new 300x300 instance; createLargeImageSize gives 600x600.
      */
-    public static com.c.a.b.a.e createSmallImageSize() {
-        com.c.a.b.a.e imageSize = new com.c.a.b.a.e(300, 300);
+    public static ImageSize createSmallImageSize() {
+        ImageSize imageSize = new ImageSize(300, 300);
         return imageSize;
     }
 
-    public static com.c.a.b.a.e createLargeImageSize() {
-        com.c.a.b.a.e imageSize = new com.c.a.b.a.e(600, 600);
+    public static ImageSize createLargeImageSize() {
+        ImageSize imageSize = new ImageSize(600, 600);
         return imageSize;
     }
 }

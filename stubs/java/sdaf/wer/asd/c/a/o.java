@@ -1,0 +1,13 @@
+// Plain stand-in for the ad SDK that MainActivity calls (no registry serves it): it takes the
+// configuration, keeps and drops the listeners it is given, shows nothing, fetches nothing, and
+// answers each ad request through its listener's failure callback a(int).
+package sdaf.wer.asd.c.a;
+
+/** A list of n ads. */
+public interface o {
+
+    /** True when the list is empty. */
+    boolean e();
+
+    n a(int index);
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for the ad SDK that MainActivity calls (no registry serves it): it takes the
+// configuration, keeps and drops the listeners it is given, shows nothing, fetches nothing, and
+// answers each ad request through its listener's failure callback a(int).
+package sdaf.wer.asd.c.a;
+
+/** Answer to a request for g ads. */
+public interface t {
+
+    void a();
+
+    void a(h adList);
+
+    /** The request failed with this code. */
+    void a(int code);
+}
