@@ -265,7 +265,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // 播放 item 加载动画
     private void playEntryAnimation(View itemView, long position) {
         // Positions are compared as long. Rebinding an earlier position never animates.
-        if (position > lastAnimatedPosition) {
+        if (animationEnabled && position > lastAnimatedPosition) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.item_bottom_in);
             itemView.startAnimation(animation);
             lastAnimatedPosition = position;

@@ -1,0 +1,110 @@
+package com.dratevia.wallpaper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.dratevia.wallpaper.activity.MainActivity;
+import com.dratevia.wallpaper.adapter.PictureAdapter;
+import com.dratevia.wallpaper.model.Wallpaper;
+import com.dratevia.wallpaper.stub.WallpaperApiStub;
+import com.dratevia.wallpaper.util.image.ImageLoaderHelper;
+import com.internal.wallpaper.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app against the wallpaper API stand-in, on the port that the wallpaper.api setting
+ * names. The image loader is a process-wide singleton, so each test starts it again on its own
+ * App's cache, as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final int API_PORT = URI.create(Constants.API_HOST).getPort();
+
+    protected WallpaperApiStub api;
+
+    @Before
+    public void startApi() throws Exception {
+        ImageLoader.getInstance().destroy();
+        ImageLoaderHelper.init(RuntimeEnvironment.getApplication());
+        api = new WallpaperApiStub(API_PORT, new File("stubs"));
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    protected static ActivityController<MainActivity> launchMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Runs the main looper until condition holds, for at most ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Fragment shownFragment(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the list of the Latest or Featured fragment has an adapter, and returns it.
+     */
+    protected static PictureAdapter loadedList(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.id_news_rv);
+        waitFor(() -> list.getAdapter() != null);
+        return (PictureAdapter) list.getAdapter();
+    }
+
+    protected static List<String> titles(List<Wallpaper> wallpapers) {
+        List<String> titles = new ArrayList<>();
+        for (Wallpaper wallpaper : wallpapers) {
+            titles.add(wallpaper.getNickName());
+        }
+        return titles;
+    }
+
+    protected static List<String> titles(String format, int... numbers) {
+        List<String> titles = new ArrayList<>();
+        for (int number : numbers) {
+            titles.add(String.format(format, number));
+        }
+        return titles;
+    }
+}
