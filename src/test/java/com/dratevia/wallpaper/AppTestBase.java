@@ -3,14 +3,19 @@ package com.dratevia.wallpaper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dratevia.wallpaper.activity.MainActivity;
 import com.dratevia.wallpaper.adapter.PictureAdapter;
 import com.dratevia.wallpaper.model.Wallpaper;
 import com.dratevia.wallpaper.stub.WallpaperApiStub;
+import com.dratevia.wallpaper.util.PreferenceUtils;
 import com.dratevia.wallpaper.util.image.ImageLoaderHelper;
 import com.internal.wallpaper.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -90,6 +95,45 @@ public abstract class AppTestBase {
         RecyclerView list = fragment.getView().findViewById(R.id.id_news_rv);
         waitFor(() -> list.getAdapter() != null);
         return (PictureAdapter) list.getAdapter();
+    }
+
+    /**
+     * The view of the list's card at position, once it is laid out.
+     */
+    protected static View card(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The ids of the favourites stored in the "collect" database.
+     */
+    protected static List<String> storedIds() throws Exception {
+        List<Wallpaper> stored = App.collectDb.e(Wallpaper.class).c();
+        List<String> ids = new ArrayList<>();
+        for (Wallpaper wallpaper : stored == null ? new ArrayList<Wallpaper>() : stored) {
+            ids.add(wallpaper.getId());
+        }
+        return ids;
+    }
+
+    protected static boolean isFavourite(String id) {
+        return (boolean) PreferenceUtils.get(RuntimeEnvironment.getApplication(), id, false);
+    }
+
+    protected static int imageResource(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Waits until the activity shows a snackbar with the text of stringId.
+     */
+    protected static void waitForSnackbar(Activity activity, int stringId) {
+        String expected = activity.getString(stringId);
+        waitFor(() -> {
+            TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+            return text != null && expected.equals(text.getText().toString());
+        });
     }
 
     protected static List<String> titles(List<Wallpaper> wallpapers) {
