@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
         pager.setInitialPosition(0);
         // savedInstanceState is null on a fresh start.
         pager.restoreState(savedInstanceState);
-        pager.selectTab(0);
+        pager.selectTab(pager.getCurrentPosition());
 
         bottomNavigation = (BottomNavigation) findViewById(R.id.BottomNavigation);
         bottomNavigation.setOnMenuItemClickListener(this);

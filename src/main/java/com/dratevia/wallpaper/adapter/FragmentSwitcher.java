@@ -58,7 +58,7 @@ public class FragmentSwitcher {
         // run after onSaveInstanceState.
         if (reset) {
             removeAllFragments(transaction);
-            showFragment(position, transaction);
+            addFragment(position, transaction);
             transaction.commitAllowingStateLoss();
         } else {
             // 非重置模式
@@ -110,8 +110,12 @@ public class FragmentSwitcher {
 
     private void showFragment(int position, FragmentTransaction ft) {
         String tag = tabSource.getTitle(position);
-        fragmentManager.findFragmentByTag(tag);
-        addFragment(position, ft);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            ft.show(fragment);
+        } else {
+            addFragment(position, ft);
+        }
     }
 
     private void hideFragment(int position, FragmentTransaction ft) {

@@ -50,6 +50,11 @@ public class CollectFragment extends BaseFragment implements
      */
 	List<Wallpaper> items = new ArrayList<>();
 
+	/**
+	 * False until the first onResume, which follows initView's own load.
+	 */
+	private boolean resumedBefore;
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.fragment_collect;
@@ -115,7 +120,27 @@ public class CollectFragment extends BaseFragment implements
 			this.items.add(item);
 		}
 
-		adapter.notifyDataSetChanged();
+		emptyView.setVisibility(View.GONE);
+		// The adapter swaps in a list of its own after a removal, so it is handed this one again.
+		adapter.setPictures(this.items);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Back from another screen, such as DetailActivity, the favourites may have changed.
+		if (resumedBefore && !isHidden()) {
+			loadData();
+		}
+		resumedBefore = true;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			loadData();
+		}
 	}
 
     @Override
