@@ -94,7 +94,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void recreationKeepsTheFeaturedTab() {
         try (ActivityController<MainActivity> controller = launchMain()) {
-            select(controller.get(), 1);
+            // Loaded first: a load that ends after its fragment is gone would fail in showList.
+            loadedList(select(controller.get(), 1));
             controller.recreate();
             waitFor(() -> !controller.get().getSupportFragmentManager().executePendingTransactions());
             assertTrue(shownFragment(controller.get()) instanceof OrderFragment);
