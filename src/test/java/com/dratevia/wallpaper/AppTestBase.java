@@ -59,8 +59,16 @@ public abstract class AppTestBase {
         api.stop();
     }
 
+    /**
+     * Launches MainActivity and waits until the Latest tab's load has ended, so that no load
+     * outlives the test.
+     */
     protected static ActivityController<MainActivity> launchMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View latest = shownFragment(controller.get()).getView();
+        waitFor(() -> ((RecyclerView) latest.findViewById(R.id.id_news_rv)).getAdapter() != null
+                || latest.findViewById(R.id.id_news_textnet).getVisibility() == View.VISIBLE);
+        return controller;
     }
 
     /**

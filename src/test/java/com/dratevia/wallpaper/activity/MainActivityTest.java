@@ -79,7 +79,9 @@ public class MainActivityTest extends AppTestBase {
             MainActivity activity = controller.get();
             Fragment latest = shownFragment(activity);
             assertTrue(latest instanceof HomeFragment);
-            assertTrue(select(activity, 1) instanceof OrderFragment);
+            Fragment featured = select(activity, 1);
+            assertTrue(featured instanceof OrderFragment);
+            loadedList(featured);
             assertTrue(latest.isHidden());
             assertTrue(select(activity, 2) instanceof CollectFragment);
             Fragment about = select(activity, 3);
@@ -138,7 +140,7 @@ public class MainActivityTest extends AppTestBase {
 
             assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_main_top)));
             assertNull(ShadowToast.getLatestToast());
-            select(activity, 1);
+            loadedList(select(activity, 1));
             activity.onOptionsItemSelected(menu.findItem(R.id.action_main_top));
             assertEquals("主页", ShadowToast.getTextOfLatestToast());
 
