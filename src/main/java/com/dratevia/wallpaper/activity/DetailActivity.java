@@ -236,6 +236,10 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void share() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, item.getPictureUrl());
+        startActivity(Intent.createChooser(intent, getString(R.string.share_to)));
     }
 
     /**
