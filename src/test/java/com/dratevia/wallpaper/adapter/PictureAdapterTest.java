@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dratevia.wallpaper.AppTestBase;
+import com.dratevia.wallpaper.Constants;
 import com.dratevia.wallpaper.activity.MainActivity;
 import com.dratevia.wallpaper.model.Wallpaper;
 import com.internal.wallpaper.R;
@@ -45,6 +47,21 @@ public class PictureAdapterTest extends AppTestBase {
             assertFalse(isFavourite("w01"));
             assertTrue(storedIds().isEmpty());
             assertEquals(R.drawable.collect, imageResource(card, R.id.iv_collect));
+        }
+    }
+
+    @Test
+    public void entryAnimationPlaysOnlyWhenEnabled() {
+        try (ActivityController<MainActivity> controller = launchMain()) {
+            RecyclerView parent = controller.get().findViewById(R.id.id_news_rv);
+            for (boolean enabled : new boolean[]{true, false}) {
+                PictureAdapter adapter = new PictureAdapter(controller.get(),
+                        Collections.singletonList(new Wallpaper()), Constants.TAB_LATEST);
+                adapter.setAnimationEnabled(enabled);
+                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, PictureAdapter.TYPE_PICTURE);
+                adapter.onBindViewHolder(holder, 0);
+                assertEquals(enabled, holder.itemView.getAnimation() != null);
+            }
         }
     }
 }
