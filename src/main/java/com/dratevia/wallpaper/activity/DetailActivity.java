@@ -1,6 +1,5 @@
 package com.dratevia.wallpaper.activity;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratevia.wallpaper.db.DatabaseProvider;
 import com.dratevia.wallpaper.model.Wallpaper;

@@ -1,6 +1,7 @@
 package com.dratevia.wallpaper.util;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
