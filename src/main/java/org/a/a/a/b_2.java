@@ -8,6 +8,7 @@ import android.util.Log;
 import org.a.a.a.b.a_2;
 import org.fenmevik.db.core.model.KeyValue;
 import org.fenmevik.db.core.util.ModelMapper;
+import org.fenmevik.db.core.util.ReflectUtils;
 import org.fenmevik.db.core.util.TableNames;
 
 import java.lang.reflect.Field;
@@ -124,7 +125,7 @@ public class b_2 {
      */
     static List<Field> columnFields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
-        for (Field field : clazz.getDeclaredFields()) {
+        for (Field field : ReflectUtils.getDeclaredFields(clazz)) {
             if (!ModelMapper.shouldIgnore(field)) {
                 fields.add(field);
             }
