@@ -72,6 +72,7 @@ public class DetailActivity extends BaseActivity {
         collectView = findViewById(R.id.iv_collect);
         clearView = findViewById(R.id.iv_clear);
         setWallpaperView = findViewById(R.id.iv_setwallpaper);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Favourite state lives in a boolean preference keyed by the wallpaper id and defaults to
         // false, so an id never saved shows the plain icon.

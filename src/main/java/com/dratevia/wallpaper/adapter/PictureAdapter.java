@@ -149,7 +149,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.collectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isCollected) {  // 删除收藏
+                if ((boolean) PreferenceUtils.get(context.getApplicationContext(), key, false)) {  // 删除收藏
                     Logger.log("移除收藏" + wallpaper.getId());
                     PreferenceUtils.remove(context.getApplicationContext(), wallpaper.getId());
                     updateCollection(wallpaper, false);

@@ -12,6 +12,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -192,6 +193,8 @@ public class DetailActivityTest extends AppTestBase {
             assertTrue(controller.get().isFinishing());
         }
         try (ActivityController<DetailActivity> controller = openFirstCard()) {
+            int options = controller.get().getSupportActionBar().getDisplayOptions();
+            assertTrue((options & ActionBar.DISPLAY_HOME_AS_UP) != 0);
             assertTrue(controller.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
             assertTrue(controller.get().isFinishing());
         }

@@ -37,12 +37,8 @@ public class PictureAdapterTest extends AppTestBase {
             sameId.setNickName("another");
             adapter.updateCollection(sameId, true);
             assertEquals(Collections.singletonList("w01"), storedIds());
-        }
-        // Bound again, the card knows it is a favourite, and its heart removes it.
-        try (ActivityController<MainActivity> controller = launchMain()) {
-            loadedList(shownFragment(controller.get()));
-            View card = card(controller.get().findViewById(R.id.id_news_rv), 0);
-            assertEquals(R.drawable.collect_select, imageResource(card, R.id.iv_collect));
+
+            // The same heart, not bound again, takes the favourite back.
             card.findViewById(R.id.iv_collect).performClick();
             assertFalse(isFavourite("w01"));
             assertTrue(storedIds().isEmpty());
