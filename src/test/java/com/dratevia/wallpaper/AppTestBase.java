@@ -20,6 +20,8 @@ import com.dratevia.wallpaper.util.image.ImageLoaderHelper;
 import com.internal.wallpaper.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -94,6 +96,20 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the bottom navigation's tab at index and returns the fragment it shows.
+     */
+    protected static Fragment select(MainActivity activity, int index) {
+        ((BottomNavigation) activity.findViewById(R.id.BottomNavigation)).setSelectedIndex(index, false);
+        waitFor(() -> !activity.getSupportFragmentManager().executePendingTransactions());
+        return shownFragment(activity);
+    }
+
+    protected static List<String> favouriteTitles(Fragment favourites) {
+        RecyclerView list = favourites.getView().findViewById(R.id.id_fav_rv);
+        return titles(((PictureAdapter) list.getAdapter()).getPictures());
     }
 
     /**

@@ -38,17 +38,6 @@ import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
 
-    private static Fragment select(MainActivity activity, int index) {
-        ((BottomNavigation) activity.findViewById(R.id.BottomNavigation)).setSelectedIndex(index, false);
-        waitFor(() -> !activity.getSupportFragmentManager().executePendingTransactions());
-        return shownFragment(activity);
-    }
-
-    private static List<String> favouriteTitles(Fragment favourites) {
-        RecyclerView list = favourites.getView().findViewById(R.id.id_fav_rv);
-        return titles(((com.dratevia.wallpaper.adapter.PictureAdapter) list.getAdapter()).getPictures());
-    }
-
     @Test
     public void launchesWithToolbarTabsAndMainMenu() {
         try (ActivityController<MainActivity> controller = launchMain()) {

@@ -13,8 +13,6 @@ import com.dratevia.wallpaper.model.Wallpaper;
 import com.dratevia.wallpaper.util.PreferenceUtils;
 import com.internal.wallpaper.R;
 
-import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,20 +29,14 @@ public class CollectFragmentTest extends AppTestBase {
         App.collectDb.d(wallpaper);
     }
 
-    private static CollectFragment openFavourites(MainActivity activity) {
-        ((BottomNavigation) activity.findViewById(R.id.BottomNavigation)).setSelectedIndex(2, false);
-        waitFor(() -> shownFragment(activity) instanceof CollectFragment);
-        return (CollectFragment) shownFragment(activity);
-    }
-
     @Test
     public void listsStoredFavouritesAndDropsARemovedOne() throws Exception {
         favourite("a1", "first");
         favourite("a2", "second");
         try (ActivityController<MainActivity> controller = launchMain()) {
-            CollectFragment favourites = openFavourites(controller.get());
+            CollectFragment favourites = (CollectFragment) select(controller.get(), 2);
             RecyclerView list = favourites.getView().findViewById(R.id.id_fav_rv);
-            assertEquals(Arrays.asList("first", "second"), titles(((com.dratevia.wallpaper.adapter.PictureAdapter) list.getAdapter()).getPictures()));
+            assertEquals(Arrays.asList("first", "second"), favouriteTitles(favourites));
 
             card(list, 0).findViewById(R.id.iv_collect).performClick();
             assertEquals(1, list.getAdapter().getItemCount());
@@ -55,7 +47,7 @@ public class CollectFragmentTest extends AppTestBase {
     @Test
     public void nothingStoredShowsEmptyTextAndSnackbar() {
         try (ActivityController<MainActivity> controller = launchMain()) {
-            CollectFragment favourites = openFavourites(controller.get());
+            CollectFragment favourites = (CollectFragment) select(controller.get(), 2);
             assertEquals(View.VISIBLE, favourites.getView().findViewById(R.id.id_no_news).getVisibility());
             waitForSnackbar(controller.get(), R.string.collect_no_data);
             assertTrue(storedIds().isEmpty());
