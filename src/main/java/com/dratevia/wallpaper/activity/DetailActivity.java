@@ -253,7 +253,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     /**
-     * isNet false: the first load, with the view hidden until an image arrives. isNet true: a
+     * isNet false: the first load, with the view hidden until the load ends. isNet true: a
      * reload from the network, with the current image left on screen while the progress bar shows.
      */
     private void loadImage(Wallpaper item, boolean isNet) {
@@ -285,13 +285,14 @@ public class DetailActivity extends BaseActivity {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
+                        // A failed load ends the progress too, and the view shows again.
+                        wallpaperView.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
-                        // The view is shown and the progress bar hidden only in the bitmap
-                        // overload.
                         wallpaperView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                     }

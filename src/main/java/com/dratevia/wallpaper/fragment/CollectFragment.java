@@ -103,8 +103,8 @@ public class CollectFragment extends BaseFragment implements
                 NoSuchFieldException e) {
            e.printStackTrace();
         }
-		// Only a null result shows the empty text; an empty list falls through and renders no
-		// rows.
+		// A null result shows the empty text and a snackbar; an empty list shows the empty text
+		// below.
 		if (items == null) {
 			emptyView.setVisibility(View.VISIBLE);
             Snackbar.make(recyclerView2,
@@ -120,7 +120,7 @@ public class CollectFragment extends BaseFragment implements
 			this.items.add(item);
 		}
 
-		emptyView.setVisibility(View.GONE);
+		emptyView.setVisibility(this.items.isEmpty() ? View.VISIBLE : View.GONE);
 		// The adapter swaps in a list of its own after a removal, so it is handed this one again.
 		adapter.setPictures(this.items);
 	}

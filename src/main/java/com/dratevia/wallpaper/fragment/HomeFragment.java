@@ -155,6 +155,7 @@ public class HomeFragment extends BaseFragment implements
 						MainThreadExecutor.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
+								refreshLayout.setRefreshing(false);
 								progressBar.hide();
 								// code must be effectively final to be read inside this inner
 								// Runnable.
@@ -172,11 +173,18 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void showList(final List<Wallpaper> info) {
 
+		// A page that arrives after the fragment has left its activity has nowhere to show.
+		if (getActivity() == null) {
+			return;
+		}
+
 		// Clears both indicators, since a load may start from the initial progress bar or from a
 		// swipe.
 		refreshLayout.setRefreshing(false);
 
 		progressBar.hide();
+
+		netErrorView.setVisibility(View.GONE);
 
 		// A new layout manager and adapter are built on every load, so a refresh replaces the
 		// whole list rather than appending.

@@ -160,6 +160,7 @@ public class OrderFragment extends BaseFragment implements
                         MainThreadExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                refreshLayout.setRefreshing(false);
                                 progressBar.hide();
                                 // code is read from the inner Runnable, so it must stay
                                 // effectively final.
@@ -176,11 +177,18 @@ public class OrderFragment extends BaseFragment implements
      */
     private void showList(final List<Wallpaper> info) {
 
+        // A page that arrives after the fragment has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
+
         // Stops both indicators, since either the initial progress bar or a swipe may have started
         // this load.
         refreshLayout.setRefreshing(false);
 
         progressBar.hide();
+
+        errorView.setVisibility(View.GONE);
 
         // Layout manager and adapter are rebuilt on every load, so a refresh replaces the whole
         // list.

@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -137,7 +140,11 @@ public class HttpUtil {
     public static HttpURLConnection openConnectionWithTimeouts(String url, String proxy, int connectTimeoutInMillis, int readTimeOutInMillis)
             throws IOException {
         URL apiUrl = new URL(url);
-        HttpURLConnection connection = (HttpURLConnection) (apiUrl.openConnection());
+        // A proxy is given as host:port and spoken to over HTTP.
+        URI proxyAddress = proxy == null ? null : URI.create("http://" + proxy);
+        HttpURLConnection connection = (HttpURLConnection) (proxyAddress == null ? apiUrl.openConnection()
+                : apiUrl.openConnection(new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress(proxyAddress.getHost(), proxyAddress.getPort()))));
         connection.setConnectTimeout(connectTimeoutInMillis);
         connection.setReadTimeout(readTimeOutInMillis);
         connection.setDoInput(true);

@@ -120,6 +120,21 @@ public class DetailActivityTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void openingWithoutPictureEndsTheProgress() {
+        Wallpaper missing = new Wallpaper();
+        missing.setId("gone");
+        missing.setPictureUrl(Constants.API_HOST + "/images/gone.png");
+        missing.setThumbnailUrl(missing.getPictureUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra(DetailActivity.INFO_KEY, missing);
+        try (ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup()) {
+            DetailActivity detail = controller.get();
+            waitFor(() -> detail.findViewById(R.id.progress).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.wallpaper).getVisibility());
+        }
+    }
+
     private static MaterialDialog setWallpaper(DetailActivity detail) {
         detail.findViewById(R.id.iv_setwallpaper).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

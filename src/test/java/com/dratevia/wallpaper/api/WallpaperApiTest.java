@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.dratevia.wallpaper.AppTestBase;
 import com.dratevia.wallpaper.Constants;
 import com.dratevia.wallpaper.model.Wallpaper;
+import com.dratevia.wallpaper.util.HttpUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -48,5 +53,24 @@ public class WallpaperApiTest extends AppTestBase {
     @Test
     public void emptyDataGivesEmptyList() throws Exception {
         assertTrue(load(5).isEmpty());
+    }
+
+    @Test
+    public void proxyConnectionAsksTheProxy() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            String url = "http://wallpaper.invalid/workItem/list";
+            HttpURLConnection connection = HttpUtil.openConnectionViaProxy(url, "127.0.0.1:" + proxy.getAddress().getPort());
+            assertEquals(url, new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } finally {
+            proxy.stop(0);
+        }
     }
 }
