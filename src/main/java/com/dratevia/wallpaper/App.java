@@ -9,14 +9,14 @@ import com.dratevia.wallpaper.db.DatabaseProvider;
 import com.dratevia.wallpaper.util.AppContextUtil;
 import com.dratevia.wallpaper.util.image.ImageLoaderHelper;
 
-import org.a.a.a.b_2;
+import org.fenmevik.db.core.Database;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class App extends MultiDexApplication {
-    public static b_2 dbInstance;
-    public static b_2 collectDb;
+    public static Database dbInstance;
+    public static Database collectDb;
     public List<Activity> activities = new ArrayList<>();
 
     @Override

@@ -133,7 +133,7 @@ public abstract class AppTestBase {
      * The ids of the favourites stored in the "collect" database.
      */
     protected static List<String> storedIds() throws Exception {
-        List<Wallpaper> stored = App.collectDb.e(Wallpaper.class).c();
+        List<Wallpaper> stored = App.collectDb.query(Wallpaper.class).list();
         List<String> ids = new ArrayList<>();
         for (Wallpaper wallpaper : stored == null ? new ArrayList<Wallpaper>() : stored) {
             ids.add(wallpaper.getId());

@@ -35,7 +35,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.b_2;
+import org.fenmevik.db.core.Database;
 
 /**
  * Full-screen view of one Wallpaper taken from the launch extras under INFO_KEY, with favourite,
@@ -301,16 +301,16 @@ public class DetailActivity extends BaseActivity {
     }
     /**
      * Mirrors one favourite change into the "collect" database. Synchronized on the activity so
-     * overlapping calls run one after another. mList is used only for the id lookup; db.d and db.e
-     * are each called at most once per call.
+     * overlapping calls run one after another. mList is used only for the id lookup; db.save and
+     * db.delete are each called at most once per call.
      */
     public synchronized void saveCollect(Wallpaper itemBean, boolean collect) {
-        b_2 db = DatabaseProvider.createDatabase(this, "collect");
+        Database db = DatabaseProvider.createDatabase(this, "collect");
         List<Wallpaper> mList = new ArrayList<>();
 
         try {
             // A read failure is only logged and leaves the empty list, so an add still goes ahead.
-            mList = db.e(Wallpaper.class).c();
+            mList = db.query(Wallpaper.class).list();
         } catch (InstantiationException | ParseException | IllegalAccessException | NoSuchFieldException e) {
             Logger.error(e.getMessage());
         }
@@ -327,13 +327,13 @@ public class DetailActivity extends BaseActivity {
                     break;
                 }
             }
-            // db.d is reached only when no listed item has the same id, so a repeated add stores
+            // db.save is reached only when no listed item has the same id, so a repeated add stores
             // nothing.
             if (!exist) {
                 Logger.info("收藏里面没有保存data：" + itemBean.getId());
                 mList.add(itemBean);
                 try {
-                    db.d(itemBean);
+                    db.save(itemBean);
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
                 }
@@ -342,7 +342,7 @@ public class DetailActivity extends BaseActivity {
             int pos = -1;
             for (Wallpaper item : mList) {
                 if (item.getId().equals(itemBean.getId())) {
-                    // With no break, a repeated id leaves pos at its last match; db.e is still
+                    // With no break, a repeated id leaves pos at its last match; db.delete is still
                     // called only once.
                     pos = mList.indexOf(item);
                 }
@@ -351,7 +351,7 @@ public class DetailActivity extends BaseActivity {
             if (pos >= 0) {
                 mList.remove(pos);
                 try {
-                    db.e(itemBean);
+                    db.delete(itemBean);
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
                 }

@@ -175,7 +175,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // read starts from an empty list.
         List<Wallpaper> wallpapers = null;
         try {
-            wallpapers = App.collectDb.e(Wallpaper.class).c();
+            wallpapers = App.collectDb.query(Wallpaper.class).list();
         } catch (InstantiationException |
                 IllegalAccessException |
                 NoSuchFieldException |
@@ -197,7 +197,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Logger.log("收藏里面没有保存data：" + wallpaper.getId());
             wallpapers.add(wallpaper);
             try {
-                App.collectDb.d(wallpaper);
+                App.collectDb.save(wallpaper);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -213,7 +213,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (didx >= 0) {
                 wallpapers.remove(didx);
                 try {
-                    App.collectDb.e(wallpaper);
+                    App.collectDb.delete(wallpaper);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

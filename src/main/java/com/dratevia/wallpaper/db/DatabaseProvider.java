@@ -2,27 +2,28 @@ package com.dratevia.wallpaper.db;
 
 import android.content.Context;
 
-import org.a.a.a.b_2;
+import org.fenmevik.db.core.Database;
+import org.fenmevik.db.core.DatabaseConfig;
 
 /**
- * A helper class to set up the {@link b_2} instance.
+ * A helper class to set up the {@link Database} instance.
  */
 public class DatabaseProvider{
     /**
-     * Create {@link b_2} object.
+     * Create {@link Database} object.
      * @param context The app context.
      * @param databaseName The database name.
-     * @return {@link b_2} object.
+     * @return {@link Database} object.
      */
-    public static b_2 createDatabase(Context context, String databaseName) {
+    public static Database createDatabase(Context context, String databaseName) {
 
         // The .db suffix is appended here, so callers pass the bare name: "collect" becomes
         // "collect.db".
-        return b_2.a(new org.a.a.a.b.a_2.a_3(context)
-                .a(databaseName + ".db")
-                .a(1)
-                .a(true)
-                .a());
+        return Database.open(new DatabaseConfig.Builder(context)
+                .name(databaseName + ".db")
+                .version(1)
+                .debug(true)
+                .build());
 
     }
 

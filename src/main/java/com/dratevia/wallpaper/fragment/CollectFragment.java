@@ -97,7 +97,7 @@ public class CollectFragment extends BaseFragment implements
         try {
 
             // If this throws, items stays null and the empty branch below handles it.
-            items = App.collectDb.e(Wallpaper.class).c();
+            items = App.collectDb.query(Wallpaper.class).list();
 
         } catch (java.lang.InstantiationException | ParseException | IllegalAccessException |
                 NoSuchFieldException e) {

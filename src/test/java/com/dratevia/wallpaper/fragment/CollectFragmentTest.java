@@ -26,7 +26,7 @@ public class CollectFragmentTest extends AppTestBase {
         wallpaper.setId(id);
         wallpaper.setNickName(title);
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), id, true);
-        App.collectDb.d(wallpaper);
+        App.collectDb.save(wallpaper);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dratevia.wallpaper.db.DatabaseProvider;
 
-import org.a.a.a.b_2;
 import org.fenmevik.db.core.annotation.Ignore;
 import org.fenmevik.db.core.annotation.PrimaryKey;
 import org.fenmevik.db.core.util.TableNames;
@@ -61,7 +60,7 @@ public class OrmTest {
         public String b;
     }
 
-    private final b_2 db = DatabaseProvider.createDatabase(RuntimeEnvironment.getApplication(), "orm");
+    private final Database db = DatabaseProvider.createDatabase(RuntimeEnvironment.getApplication(), "orm");
 
     @Test
     public void saveListAndDeleteRoundTripEveryFieldType() throws Exception {
@@ -75,9 +74,9 @@ public class OrmTest {
         item.bytes = new byte[]{1, 2, 3};
         item.tags = new ArrayList<>(java.util.Arrays.asList("x", "y"));
         item.note = null;
-        db.d(item);
+        db.save(item);
 
-        List<Everything> rows = db.e(Everything.class).c();
+        List<Everything> rows = db.query(Everything.class).list();
         assertEquals(1, rows.size());
         Everything back = rows.get(0);
         assertEquals("k1", back.code);
@@ -90,8 +89,8 @@ public class OrmTest {
         assertEquals(item.tags, back.tags);
         assertEquals("own value", back.note);
 
-        db.e(item);
-        assertTrue(db.e(Everything.class).c().isEmpty());
+        db.delete(item);
+        assertTrue(db.query(Everything.class).list().isEmpty());
     }
 
     @Test
@@ -99,22 +98,22 @@ public class OrmTest {
         Named named = new Named();
         named.key = "n1";
         named.label = "first";
-        db.d(named);
+        db.save(named);
         named.label = "second";
-        db.d(named);
-        List<Named> rows = db.e(Named.class).c();
+        db.save(named);
+        List<Named> rows = db.query(Named.class).list();
         assertEquals(1, rows.size());
         assertEquals("n1", rows.get(0).key);
         assertEquals("second", rows.get(0).label);
-        db.e(named);
-        assertTrue(db.e(Named.class).c().isEmpty());
+        db.delete(named);
+        assertTrue(db.query(Named.class).list().isEmpty());
 
         ById byId = new ById();
         byId.id = 5;
         byId.skipped = "stored?";
-        db.d(byId);
-        db.d(byId);
-        List<ById> ids = db.e(ById.class).c();
+        db.save(byId);
+        db.save(byId);
+        List<ById> ids = db.query(ById.class).list();
         assertEquals(1, ids.size());
         assertEquals(5, ids.get(0).id);
         assertEquals("own value", ids.get(0).skipped);
@@ -129,7 +128,7 @@ public class OrmTest {
         assertEquals(java.util.Collections.singletonList("id"), columns);
 
         try {
-            db.d(new TwoKeys());
+            db.save(new TwoKeys());
             fail("two PrimaryKey fields");
         } catch (IllegalStateException expected) {
         }
@@ -137,6 +136,6 @@ public class OrmTest {
 
     @Test
     public void classWithoutTableListsAsNull() throws Exception {
-        assertNull(db.e(Named.class).c());
+        assertNull(db.query(Named.class).list());
     }
 }

@@ -1,4 +1,4 @@
-package org.a.a.a;
+package org.fenmevik.db.core;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A query over every row of one class's table, made by {@link b_2#e(Class)}.
+ * A query over every row of one class's table, made by {@link Database#query(Class)}.
  */
-public class c_2<T> {
+public class Query<T> {
 
-    private final b_2 database;
+    private final Database database;
     private final Class<T> clazz;
 
-    c_2(b_2 database, Class<T> clazz) {
+    Query(Database database, Class<T> clazz) {
         this.database = database;
         this.clazz = clazz;
     }
@@ -28,23 +28,23 @@ public class c_2<T> {
      * Lists every row as an object (CursorMapper.fromCursor), or returns null when the class has
      * no table yet.
      */
-    public List<T> c() throws InstantiationException, ParseException, IllegalAccessException,
+    public List<T> list() throws InstantiationException, ParseException, IllegalAccessException,
             NoSuchFieldException {
         String table = TableNames.getTableName(clazz);
         SQLiteDatabase db = database.helper().getReadableDatabase();
         try {
-            if (!b_2.hasTable(db, table)) {
+            if (!Database.hasTable(db, table)) {
                 return null;
             }
             // Each column is selected under its field's name, which CursorMapper maps it by.
             StringBuilder sql = new StringBuilder("SELECT ");
             String separator = "";
-            for (Field field : b_2.columnFields(clazz)) {
-                sql.append(separator).append(b_2.quote(b_2.columnName(clazz, field.getName())))
-                        .append(" AS ").append(b_2.quote(field.getName()));
+            for (Field field : Database.columnFields(clazz)) {
+                sql.append(separator).append(Database.quote(Database.columnName(clazz, field.getName())))
+                        .append(" AS ").append(Database.quote(field.getName()));
                 separator = ", ";
             }
-            sql.append(" FROM ").append(b_2.quote(table));
+            sql.append(" FROM ").append(Database.quote(table));
             List<T> list = new ArrayList<>();
             Cursor cursor = db.rawQuery(sql.toString(), null);
             try {

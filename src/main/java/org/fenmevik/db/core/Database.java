@@ -1,11 +1,10 @@
-package org.a.a.a;
+package org.fenmevik.db.core;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import org.a.a.a.b.a_2;
 import org.fenmevik.db.core.model.KeyValue;
 import org.fenmevik.db.core.util.ModelMapper;
 import org.fenmevik.db.core.util.ReflectUtils;
@@ -22,14 +21,14 @@ import java.util.Map;
  * that ModelMapper does not ignore, typed by ModelMapper.getColumnType, with the key field
  * (ModelMapper's id rules, named by getIdColumnName) as primary key.
  */
-public class b_2 {
+public class Database {
 
     private static final String TAG = "db";
 
     private final SQLiteOpenHelper helper;
     private final boolean debug;
 
-    private b_2(a_2 settings) {
+    private Database(DatabaseConfig settings) {
         this.debug = settings.debug;
         this.helper = new SQLiteOpenHelper(settings.context, settings.name, null, settings.version) {
             @Override
@@ -47,15 +46,15 @@ public class b_2 {
     /**
      * Opens the database that settings names.
      */
-    public static b_2 a(a_2 settings) {
-        return new b_2(settings);
+    public static Database open(DatabaseConfig settings) {
+        return new Database(settings);
     }
 
     /**
      * Saves object as a row of its class's table, making the table first; a row with the same key
      * is replaced.
      */
-    public void d(Object object) throws IllegalAccessException {
+    public void save(Object object) throws IllegalAccessException {
         Class<?> clazz = object.getClass();
         ContentValues values = ModelMapper.toContentValues(object);
         List<String> columns = new ArrayList<>();
@@ -82,7 +81,7 @@ public class b_2 {
     /**
      * Deletes the row whose key equals object's key; nothing happens when its class has no table.
      */
-    public void e(Object object) throws IllegalAccessException {
+    public void delete(Object object) throws IllegalAccessException {
         KeyValue key = ModelMapper.getIdKeyValue(object);
         if (key == null) {
             throw new IllegalArgumentException(object.getClass().getName() + " has no key field");
@@ -102,8 +101,8 @@ public class b_2 {
     /**
      * The query over every row of clazz's table.
      */
-    public <T> c_2<T> e(Class<T> clazz) {
-        return new c_2<>(this, clazz);
+    public <T> Query<T> query(Class<T> clazz) {
+        return new Query<>(this, clazz);
     }
 
     SQLiteOpenHelper helper() {

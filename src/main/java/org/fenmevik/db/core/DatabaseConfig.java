@@ -1,49 +1,49 @@
-package org.a.a.a.b;
+package org.fenmevik.db.core;
 
 import android.content.Context;
 
 /**
  * Settings of one database of the ORM (org.fenmevik.db.core): its file name, its schema version,
- * and whether each statement is logged. Built with {@link a_3}.
+ * and whether each statement is logged. Built with {@link Builder}.
  */
-public class a_2 {
+public class DatabaseConfig {
 
     public final Context context;
     public String name;
     public int version = 1;
     public boolean debug;
 
-    private a_2(Context context) {
+    private DatabaseConfig(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /**
-     * Builder: a(String) name, a(int) version, a(boolean) debug, a() builds.
+     * Builder of the settings.
      */
-    public static class a_3 {
+    public static class Builder {
 
-        private final a_2 settings;
+        private final DatabaseConfig settings;
 
-        public a_3(Context context) {
-            settings = new a_2(context);
+        public Builder(Context context) {
+            settings = new DatabaseConfig(context);
         }
 
-        public a_3 a(String name) {
+        public Builder name(String name) {
             settings.name = name;
             return this;
         }
 
-        public a_3 a(int version) {
+        public Builder version(int version) {
             settings.version = version;
             return this;
         }
 
-        public a_3 a(boolean debug) {
+        public Builder debug(boolean debug) {
             settings.debug = debug;
             return this;
         }
 
-        public a_2 a() {
+        public DatabaseConfig build() {
             return settings;
         }
     }
