@@ -33,7 +33,7 @@ public class CollectFragment extends BaseFragment implements
     /**
      * RecyclerView.
      */
-	private RecyclerView recyclerView2;
+	private RecyclerView recyclerView;
 
     /**
      * The layoutManager of the RecyclerView.
@@ -72,18 +72,18 @@ public class CollectFragment extends BaseFragment implements
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		recyclerView2 = (RecyclerView) rootView.findViewById(R.id.id_fav_rv);
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.id_fav_rv);
 		emptyView = (TextView) rootView.findViewById(R.id.id_no_news);
 
 		layoutManager = new LinearLayoutManager(getActivity());
-		recyclerView2.setLayoutManager(layoutManager);
-		recyclerView2.setHasFixedSize(true);
-		recyclerView2.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
 		adapter = new PictureAdapter(getActivity() , items, 2);
 		adapter.setOnItemClickListener(this);
-	recyclerView2.setAdapter(adapter);
+	recyclerView.setAdapter(adapter);
 
 		// Must run after the adapter is created, because loadData ends by notifying it.
 		loadData();
@@ -107,7 +107,7 @@ public class CollectFragment extends BaseFragment implements
 		// below.
 		if (items == null) {
 			emptyView.setVisibility(View.VISIBLE);
-            Snackbar.make(recyclerView2,
+            Snackbar.make(recyclerView,
                     getResources().getText(R.string.collect_no_data),
                     Snackbar.LENGTH_SHORT)
                     .show();

@@ -73,7 +73,7 @@ public class Downloader {
     private static boolean save(String url, File file) {
         HttpURLConnection connection = null;
         try {
-            connection = HttpUtil.openConnection2(url);
+            connection = HttpUtil.openConnection(url);
             if (connection.getResponseCode() / 100 != 2) {
                 return false;
             }

@@ -47,7 +47,7 @@ public class HttpUtil {
         ByteArrayOutputStream buf = null;
         String result = null;
         try {
-            connection = HttpUtil.openConnection2(url);
+            connection = HttpUtil.openConnection(url);
 
             if (connection == null) {
                 return null;
@@ -124,7 +124,7 @@ public class HttpUtil {
     /**
      * Uses the default 30 s timeouts and no proxy.
      */
-    public static HttpURLConnection openConnection2(String url) throws IOException {
+    public static HttpURLConnection openConnection(String url) throws IOException {
         return openConnectionWithTimeouts(url, null, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT);
     }
 
