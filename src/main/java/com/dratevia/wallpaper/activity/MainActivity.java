@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
     }
 
     private void setupViews(Bundle savedInstanceState) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
         // The toolbar scrolls off with the content and comes back as soon as scrolling reverses.
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
         pager.restoreState(savedInstanceState);
         pager.selectTab(pager.getCurrentPosition());
 
-        bottomNavigation = (BottomNavigation) findViewById(R.id.BottomNavigation);
+        bottomNavigation = findViewById(R.id.BottomNavigation);
         bottomNavigation.setOnMenuItemClickListener(this);
     }
 

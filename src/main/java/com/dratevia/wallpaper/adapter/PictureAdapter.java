@@ -253,11 +253,11 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PictureViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cv_item);
-            pictureView = (ImageView) itemView.findViewById(R.id.iv_picture);
-            iconView = (RoundImageView) itemView.findViewById(R.id.iv_icon);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            collectView = (ImageView) itemView.findViewById(R.id.iv_collect);
+            cardView = itemView.findViewById(R.id.cv_item);
+            pictureView = itemView.findViewById(R.id.iv_picture);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            titleView = itemView.findViewById(R.id.tv_title);
+            collectView = itemView.findViewById(R.id.iv_collect);
         }
 
     }

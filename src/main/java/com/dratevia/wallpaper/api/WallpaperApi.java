@@ -31,16 +31,16 @@ public class WallpaperApi {
                     if (jsonObject != null) {
                         // A missing or empty "data" array still reaches onLoaded, as an empty
                         // list, not onError.
-                        JSONArray array = JsonUtil.optJSONArray(jsonObject, "data", (JSONArray)null);
+                        JSONArray array = JsonUtil.optJSONArray(jsonObject, "data", null);
                         List<Wallpaper> walls = new ArrayList<>();
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 Wallpaper wall = new Wallpaper();
-                                JSONObject json = JsonUtil.optJSONObject(array, i, (JSONObject) null);
-                                wall.setId(JsonUtil.optString(json, "id", (String) null));
-                                wall.setAvatarUrl(JsonUtil.optString(json, "headImg", (String) null));
-                                wall.setNickName(JsonUtil.optString(json, "nickname", (String) null));
-                                String pictureUrl = JsonUtil.optString(json, "link", (String) null);
+                                JSONObject json = JsonUtil.optJSONObject(array, i, null);
+                                wall.setId(JsonUtil.optString(json, "id", null));
+                                wall.setAvatarUrl(JsonUtil.optString(json, "headImg", null));
+                                wall.setNickName(JsonUtil.optString(json, "nickname", null));
+                                String pictureUrl = JsonUtil.optString(json, "link", null);
                                 wall.setPictureUrl(pictureUrl);
                                 wall.setThumbnailUrl(toThumbnailUrl(pictureUrl));
                                 // -1 marks a size the entry does not give.

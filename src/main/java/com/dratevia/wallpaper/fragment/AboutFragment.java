@@ -22,7 +22,7 @@ public class AboutFragment extends BaseFragment {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		TextView versionView = (TextView) rootView.findViewById(R.id.tv_version);
+		TextView versionView = rootView.findViewById(R.id.tv_version);
 		versionView.setText(getString(R.string.about_version,
 				AppContextUtil.getVersionName(getActivity())));
 	}

@@ -72,8 +72,8 @@ public class CollectFragment extends BaseFragment implements
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.id_fav_rv);
-		emptyView = (TextView) rootView.findViewById(R.id.id_no_news);
+		recyclerView = rootView.findViewById(R.id.id_fav_rv);
+		emptyView = rootView.findViewById(R.id.id_no_news);
 
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);

@@ -92,14 +92,14 @@ public class HomeFragment extends BaseFragment implements
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		newsRecyclerView = (RecyclerView) rootView.findViewById(R.id.id_news_rv);
+		newsRecyclerView = rootView.findViewById(R.id.id_news_rv);
 
-		netErrorView = (TextView) rootView.findViewById(R.id.id_news_textnet);
+		netErrorView = rootView.findViewById(R.id.id_news_textnet);
 
-		progressBar = (ContentLoadingProgressBar) rootView
+		progressBar = rootView
 				.findViewById(R.id.id_news_progress);
 
-		refreshLayout = (SwipeRefreshLayout) rootView
+		refreshLayout = rootView
 				.findViewById(R.id.id_news_fresh);
 
 		refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);

@@ -95,14 +95,14 @@ public class OrderFragment extends BaseFragment implements
     protected void initView(Bundle savedInstanceState) {
         // Same view ids as the home layout, so both fragments share the loading and error handling
         // below.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.id_news_rv);
+        recyclerView = rootView.findViewById(R.id.id_news_rv);
 
-        errorView = (TextView) rootView.findViewById(R.id.id_news_textnet);
+        errorView = rootView.findViewById(R.id.id_news_textnet);
 
-        progressBar = (ContentLoadingProgressBar) rootView
+        progressBar = rootView
                 .findViewById(R.id.id_news_progress);
 
-        refreshLayout = (SwipeRefreshLayout) rootView
+        refreshLayout = rootView
                 .findViewById(R.id.id_news_fresh);
 
         refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
