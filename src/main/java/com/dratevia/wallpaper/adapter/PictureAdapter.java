@@ -227,7 +227,6 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int getScreenWidth(Context context) {
         //获取分辨率宽度（像素）
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float density = dm.density;
         // Physical pixels, not dp.
         return dm.widthPixels;
 

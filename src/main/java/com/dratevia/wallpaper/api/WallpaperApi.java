@@ -86,8 +86,7 @@ public class WallpaperApi {
     public static int[] parseSize(String size) {
         int[] res = new int[]{0, 0};
         try {
-            String w_h = size.trim();
-            String[] wh = w_h.split(",");
+            String[] wh = size.trim().split(",");
             res[0] = Integer.valueOf(wh[0]);
             res[1] = Integer.valueOf(wh[1]);
         } catch (Exception e) {

@@ -61,8 +61,7 @@ public class CollectFragment extends BaseFragment implements
 	}
 
 	public static CollectFragment newInstance() {
-		CollectFragment view = new CollectFragment();
-		return view;
+		return new CollectFragment();
 	}
 
 	@Override

@@ -66,8 +66,7 @@ public class HomeFragment extends BaseFragment implements
 
 
 	public static HomeFragment newInstance(int type) {
-		HomeFragment view = new HomeFragment();
-		return view;
+		return new HomeFragment();
 	}
 
 
@@ -202,9 +201,7 @@ public class HomeFragment extends BaseFragment implements
 
 		// The "anim" preference defaults to true when unset; the cast assumes a boolean was stored
 		// under this key.
-		Object o = PreferenceUtils.get(getActivity(), "anim", true);
-
-		Boolean withAnim = (Boolean) o;
+		Boolean withAnim = (Boolean) PreferenceUtils.get(getActivity(), "anim", true);
 
 		if (withAnim) {
 			adapter.setAnimationEnabled(true);

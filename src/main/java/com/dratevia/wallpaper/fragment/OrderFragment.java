@@ -67,8 +67,7 @@ public class OrderFragment extends BaseFragment implements
 
 
     public static OrderFragment newInstance(int type) {
-        OrderFragment view = new OrderFragment();
-        return view;
+        return new OrderFragment();
     }
 
 

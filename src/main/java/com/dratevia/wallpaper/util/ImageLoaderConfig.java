@@ -79,12 +79,10 @@ public class ImageLoaderConfig {
      * Each call returns a new 300x300 instance; createLargeImageSize gives 600x600.
      */
     public static ImageSize createSmallImageSize() {
-        ImageSize imageSize = new ImageSize(300, 300);
-        return imageSize;
+        return new ImageSize(300, 300);
     }
 
     public static ImageSize createLargeImageSize() {
-        ImageSize imageSize = new ImageSize(600, 600);
-        return imageSize;
+        return new ImageSize(600, 600);
     }
 }

@@ -93,8 +93,7 @@ public final class CursorMapper {
             oos = new ObjectOutputStream(baos);
             oos.writeObject(obj);
             oos.flush();
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
@@ -117,8 +116,7 @@ public final class CursorMapper {
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(bais);
-            Object obj = ois.readObject();
-            return obj;
+            return ois.readObject();
         } catch (IOException | ClassNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
