@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements BottomNavigation.OnMen
         params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
 
         pager = new FragmentSwitcher(getSupportFragmentManager(), new TabAdapter(), R.id.id_container);
-        pager.setInitialPosition(0);
+        pager.setInitialPosition(DEFAULT_PAGE);
         // savedInstanceState is null on a fresh start.
         pager.restoreState(savedInstanceState);
         pager.selectTab(pager.getCurrentPosition());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dratevia.wallpaper.App;
+import com.dratevia.wallpaper.Constants;
 import com.dratevia.wallpaper.activity.DetailActivity;
 import com.dratevia.wallpaper.adapter.PictureAdapter;
 import com.dratevia.wallpaper.model.Wallpaper;
@@ -80,7 +81,7 @@ public class CollectFragment extends BaseFragment implements
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
-		adapter = new PictureAdapter(getActivity() , items, 2);
+		adapter = new PictureAdapter(getActivity(), items, Constants.TAB_FAVORITES);
 		adapter.setOnItemClickListener(this);
 	recyclerView.setAdapter(adapter);
 

@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment implements
 
 		newsRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-		adapter = new PictureAdapter(getActivity(),  info,0 );
+		adapter = new PictureAdapter(getActivity(), info, Constants.TAB_LATEST);
 
 		// The "anim" preference defaults to true when unset; the cast assumes a boolean was stored
 		// under this key.

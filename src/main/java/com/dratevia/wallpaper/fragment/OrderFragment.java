@@ -201,7 +201,7 @@ public class OrderFragment extends BaseFragment implements
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new PictureAdapter(getActivity(), info , 1);
+        adapter = new PictureAdapter(getActivity(), info, Constants.TAB_FEATURED);
 
         // Unboxing into boolean throws NullPointerException on a null value, and the cast fails if
         // the key holds a non-boolean.
